@@ -1,0 +1,23 @@
+package net.garvalor.dotpictgames.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class MisakiButton extends Button {
+    public MisakiButton(Context context) {
+        this(context, null);
+    }
+
+    public MisakiButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The typeface is applied only after super finishes, so it replaces any typeface set from
+        // XML.
+        setTypeface(DotPictTypeface.getDotPictTypeface(context));
+    }
+
+    public MisakiButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setTypeface(DotPictTypeface.getDotPictTypeface(context));
+    }
+}
