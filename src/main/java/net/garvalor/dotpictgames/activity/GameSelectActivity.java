@@ -8,6 +8,7 @@ package net.garvalor.dotpictgames.activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -32,6 +33,13 @@ public class GameSelectActivity extends AdActivity {
         // Setting the activity as the binding's view variable lets layout expressions reach these
         // public handlers, which take a View as a click handler does.
         binding.setView(this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // The item's intent starts the licences screen when it is chosen.
+        menu.add(R.string.menu_licenses).setIntent(new Intent(this, LicenseActivity.class));
+        return true;
     }
 
     public void onClickGameInabaImageView(View view) {
