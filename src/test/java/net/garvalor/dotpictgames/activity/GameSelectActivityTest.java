@@ -1,6 +1,7 @@
 package net.garvalor.dotpictgames.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 
+import net.garvalor.dotpictgames.DotpictApplication;
 import net.garvalor.dotpictgames.R;
 import net.garvalor.dotpictgames.fish.FishActivity;
 import net.garvalor.dotpictgames.inaba.InabaActivity;
@@ -31,6 +33,9 @@ public class GameSelectActivityTest {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
         assertEquals(GameSelectActivity.class.getName(), info.activityInfo.name);
+
+        assertSame(RuntimeEnvironment.getApplication(), DotpictApplication.getContext());
+        assertTrue(ShadowLog.getLogsForTag("Fabric").stream().anyMatch(l -> l.msg.contains("Crashlytics")));
 
         GameSelectActivity activity = Robolectric.buildActivity(GameSelectActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
