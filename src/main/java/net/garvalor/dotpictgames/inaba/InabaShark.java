@@ -97,11 +97,10 @@ public class InabaShark {
             mCurrentJumps++;
             mSharkCount++;
 
-            // The jump counter is not cleared when the level changes, so a following level with N
-            // jumps advances only once the running total reaches N.
             if (sharkLevel.getNumberOfJumps() > 0
                     && sharkLevel.getNumberOfJumps() <= mCurrentJumps) {
                 mLevel++;
+                mCurrentJumps = 0;
             }
             // reset
             x = mWindowWidth;
