@@ -68,6 +68,11 @@ public class InabaActivity extends InterstitialAdsActivity {
 
             @Override
             public void dead() {
+                // The view posts dead() on every frame after the fall; only the first one of a run
+                // counts, or a later one would take a new best as not beaten and show an ad.
+                if (binding.gameContainerResult.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 // A new best score is stored and no ad is shown for that run; ads are considered
                 // only when the best score was not beaten.
                 if (DotPictPreferences.getInabaBestScore() < mCount) {
