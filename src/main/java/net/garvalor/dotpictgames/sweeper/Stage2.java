@@ -13,13 +13,13 @@ public class Stage2 extends Stage {
   @Override public int[][] getStage() {
     return new int[][]{
         {N, N, N, N, N, N, N, N, N},
-        {N, S, S, S, N, N, N, N, N},
-        {N, S, C | S, S, S, N, N, N, N},
-        {N, W, S, S, H, S, N, N, N},
-        {N, N, W, W, S, S, N, N, N},
-        {N, N, N, N, S, C | S, C | S, S, N},
-        {N, N, N, N, G, S, H, S, N},
-        {N, N, N, N, W, W, W, W, N},
+        {N, S, S, S, G, N, N, N, N},
+        {N, S, C | S, S, S, S, N, N, N},
+        {N, W, C | S, W, S, S, N, N, N},
+        {N, N, G, H, W, S, S, N, N},
+        {N, N, H, S, W, S, S, S, N},
+        {N, N, S, S, S, C | S, S, S, N},
+        {N, N, W, S, S, S, W, W, N},
         {N, N, N, N, N, N, N, N, N},
     };
   }
@@ -40,7 +40,7 @@ public class Stage2 extends Stage {
    * Step count used as the target for this layout. It has to be updated whenever the grid changes.
    */
   @Override public int getShortestPath() {
-    return 23;
+    return 45;
   }
 
   /**
