@@ -158,6 +158,7 @@ public class SweeperActivity extends AdActivity implements GameView.GameListener
           break;
         }
       }
+      mCurrentShortestScoreCount = DotPictPreferences.getCubeStageBestScore(mStage.getId());
       binding.gameView.setStage(mStage);
       binding.clearImageView.setVisibility(View.GONE);
       binding.clearButtonContainer.setVisibility(View.GONE);
