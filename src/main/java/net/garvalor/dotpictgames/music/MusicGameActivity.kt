@@ -422,18 +422,8 @@ class MusicGameActivity : AppCompatActivity() {
         compositeDisposable.add(kyakuDisposable1)
         this.kyakuDisposable1 = kyakuDisposable1
 
-        Handler().postDelayed({
-            kyakuDisposable2?.let { compositeDisposable.remove(it) }
-            val kyakuDisposable2 = Observable.interval(400, TimeUnit.MILLISECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { l -> binding.kyaku2ImageView.setImageResource(kyaku2ImageResources[l.toInt() % kyaku2ImageResources.size]) }
-            compositeDisposable.add(kyakuDisposable2)
-            this.kyakuDisposable2 = kyakuDisposable2
-        }, 50)
-        Handler().postDelayed({
-            kyakuDisposable3?.let { compositeDisposable.remove(it) }
-            val kyakuDisposable3 = Observable.interval(400, TimeUnit.MILLISECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { l -> binding.kyaku3ImageView.setImageResource(kyaku3ImageResources[l.toInt() % kyaku3ImageResources.size]) }
-            compositeDisposable.add(kyakuDisposable3)
-            this.kyakuDisposable3 = kyakuDisposable3
-        }, 300)
+        Handler().postDelayed(AnimateKyaku2Runnable(this, kyaku2ImageResources), 50)
+        Handler().postDelayed(AnimateKyaku3Runnable(this, kyaku3ImageResources), 300)
 
     }
 
@@ -700,21 +690,7 @@ class MusicGameActivity : AppCompatActivity() {
         musicDisposable?.let { compositeDisposable.remove(it) }
 
         // 拍ごとに譜面を進め、譜面が終わったら結果を表示する
-        Handler().postDelayed({
-            // Tick period in whole milliseconds: 60,000 / 180 = 333, then / 2 = 166, so one chart
-            // row is spawned about every 166 ms. Changing BPM or TIMES_SIGNATURE changes chart
-            // speed, but not how long notes take to fall.
-            val musicDisposable = Observable.interval(60_000L / BPM / TIMES_SIGNATURE, TimeUnit.MILLISECONDS, Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
-                    if (!playScore()) {
-                        this.musicDisposable?.let { compositeDisposable.remove(it) }
-                        showResult()
-                    }
-                }
-            compositeDisposable.add(musicDisposable)
-            this.musicDisposable = musicDisposable
-        }, NOTES_START_DELAY_MILLI_SEC)
+        Handler().postDelayed(RestartRunnable(this), NOTES_START_DELAY_MILLI_SEC)
     }
 
     /**

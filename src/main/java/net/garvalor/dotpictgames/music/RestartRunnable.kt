@@ -14,10 +14,11 @@ internal class RestartRunnable(private val activity: MusicGameActivity) : Runnab
         // one tick per beat subdivision; stops into the result once the score is over
         val musicDisposable = Observable.interval((60000f / activity.BPM / activity.TIMES_SIGNATURE).toLong(), TimeUnit.MILLISECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
             // Ticks keep arriving while not playing and are ignored; a false result from playScore
-            // ends the game by showing the result.
+            // ends the game by stopping the tick and showing the result.
             if (activity.playing) {
                 val combo = activity.playScore()
                 if (!combo) {
+                    activity.musicDisposable?.let { activity.compositeDisposable.remove(it) }
                     activity.showResult()
                 }
             }
