@@ -22,9 +22,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import net.garvalor.dotpictgames.FileProviderRoots;
 import net.garvalor.dotpictgames.R;
 import net.garvalor.dotpictgames.database.DotPictPreferences;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,11 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class FishActivityTest {
+
+    @Before
+    public void forgetFileProviderRoots() throws ReflectiveOperationException {
+        FileProviderRoots.forget();
+    }
     private FishActivity activity;
 
     @Test

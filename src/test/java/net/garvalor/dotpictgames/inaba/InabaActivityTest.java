@@ -28,10 +28,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
 
+import net.garvalor.dotpictgames.FileProviderRoots;
 import net.garvalor.dotpictgames.R;
 import net.garvalor.dotpictgames.database.DotPictPreferences;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,11 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = InabaActivityTest.CanvasSurfaceView.class, instrumentedPackages = "net.garvalor.dotpictgames.inaba")
 public class InabaActivityTest {
+
+    @Before
+    public void forgetFileProviderRoots() throws ReflectiveOperationException {
+        FileProviderRoots.forget();
+    }
 
     /** Plays the host: the holder hands out a Canvas on a Bitmap of the view's size. */
     @Implements(SurfaceView.class)

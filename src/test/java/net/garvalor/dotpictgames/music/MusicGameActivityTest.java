@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import net.garvalor.dotpictgames.FileProviderRoots;
 import net.garvalor.dotpictgames.R;
 import net.garvalor.dotpictgames.databinding.ActivityMusicGameBinding;
 
@@ -51,7 +52,8 @@ public class MusicGameActivityTest {
     private View[] lanes;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        FileProviderRoots.forget();
         RxJavaPlugins.setIoSchedulerHandler(s -> time);
         // Frames come only as the clock is moved, so notes fall at their real speed.
         ShadowChoreographer.setPaused(true);

@@ -27,10 +27,12 @@ import android.widget.TextView;
 import java.io.File;
 import java.time.Duration;
 
+import net.garvalor.dotpictgames.FileProviderRoots;
 import net.garvalor.dotpictgames.R;
 import net.garvalor.dotpictgames.database.DotPictPreferences;
 import net.garvalor.dotpictgames.databinding.ActivitySweeperBinding;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SweeperActivityTest {
+
+    @Before
+    public void forgetFileProviderRoots() throws ReflectiveOperationException {
+        FileProviderRoots.forget();
+    }
   // Shortest solutions (found by a search under GameView's rules), one per stage.
   private static final String[] SOLUTIONS = {
       "DRURDLDRRDRDLDRRRULLULD",
