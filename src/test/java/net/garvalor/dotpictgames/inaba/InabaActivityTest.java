@@ -16,6 +16,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -60,10 +61,13 @@ public class InabaActivityTest {
     /** Plays the host: the holder hands out a Canvas on a Bitmap of the view's size. */
     @Implements(SurfaceView.class)
     public static class CanvasSurfaceView extends ShadowSurfaceView {
-        volatile int frames;
+        /** When the game thread last began a frame, and when the last one it finished began. */
+        volatile long lockedAt;
+        volatile long drawnAt = Long.MIN_VALUE;
         final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
             @Override
             public Canvas lockCanvas(Rect dirty) {
+                lockedAt = SystemClock.uptimeMillis();
                 return new Canvas(Bitmap.createBitmap(realView.getWidth(), realView.getHeight(), Bitmap.Config.ARGB_8888));
             }
 
@@ -74,7 +78,7 @@ public class InabaActivityTest {
 
             @Override
             public void unlockCanvasAndPost(Canvas canvas) {
-                frames++;
+                drawnAt = lockedAt;
             }
         };
 
@@ -236,7 +240,7 @@ public class InabaActivityTest {
         surface = Shadow.extract(view);
         surface.holder.getCallbacks().forEach(c -> c.surfaceCreated(surface.holder));
         surface.holder.emitSurfaceChanged(PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
-        drawn(1); // surfaceCreated clears the surface, then the game thread draws its first frame
+        drawn(); // the game thread draws its first frame
     }
 
     /** From 1.9 s into a run: jumps over the first shark or not, then stands until a shark hits. */
@@ -264,15 +268,18 @@ public class InabaActivityTest {
 
     /** Moves the clock on and waits until the game thread has drawn at the new time. */
     private void frame(long millis) throws InterruptedException {
-        int before = surface.frames;
         advance(millis);
-        drawn(before);
+        drawn();
     }
 
-    private void drawn(int before) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10000;
-        while (surface.frames <= before) {
-            assertTrue("no frame drawn", System.currentTimeMillis() < until);
+    /**
+     * Waits for a frame begun within the game loop's 17 ms of the clock: the thread then waits for
+     * the clock to move. The clock may stop at times between on its way, so an earlier frame does
+     * not count.
+     */
+    private void drawn() throws InterruptedException {
+        for (int waited = 0; SystemClock.uptimeMillis() - surface.drawnAt >= 17; waited++) {
+            assertTrue("no frame drawn", waited < 10000);
             Thread.sleep(1);
         }
         shadowOf(Looper.getMainLooper()).idle();
