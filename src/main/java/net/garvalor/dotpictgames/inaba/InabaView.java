@@ -502,9 +502,9 @@ public class InabaView extends SurfaceView implements SurfaceHolder.Callback {
 			int sharkLeft = mShark.x;
 			int sharkRight = mShark.x + mSharkJumpImage.getWidth();
 
-			// Usako's horizontal position must match the 32-unit offset used in drawUsako, or hits
-			// and drawing disagree.
-			int usakoLeft = 32 * mImageScale;
+			// Usako's left edge, as drawUsako draws her standing: centred on the 32-unit offset, or
+			// hits and drawing disagree.
+			int usakoLeft = 32 * mImageScale - mUsakoStandImage.getWidth() / 2;
 			int usakoRight = usakoLeft + mUsakoStandImage.getWidth();
 
 			// 位置の判定

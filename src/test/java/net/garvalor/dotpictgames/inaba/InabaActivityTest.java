@@ -2,6 +2,7 @@ package net.garvalor.dotpictgames.inaba;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import com.google.android.gms.ads.AdListener;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import net.garvalor.dotpictgames.FileProviderRoots;
@@ -219,6 +222,32 @@ public class InabaActivityTest {
         assertTrue(shark.x < 320);
     }
 
+    @Test
+    public void sharkHitsTheRabbitWhereDrawnByMoreThanTheMarginAndOnlyOnTheGround() throws Exception {
+        activity = Robolectric.buildActivity(InabaActivity.class).setup().get();
+        view = activity.findViewById(R.id.game_view);
+        int scale = view.getScale();
+        // The standing rabbit is drawn centred on 32 units; the hit margin is 12 units a side.
+        int rabbitWidth = BitmapFactory.decodeResource(activity.getResources(), R.drawable.usako).getWidth() * scale;
+        int sharkWidth = BitmapFactory.decodeResource(activity.getResources(), R.drawable.shark_jump).getWidth() * scale;
+        int left = 32 * scale - rabbitWidth / 2;
+        int right = left + rabbitWidth;
+        int margin = 12 * scale;
+
+        // A shark coming in over the right edge, then leaving over the left one.
+        assertFalse(hits(right - margin + 1));
+        assertTrue(hits(right - margin - 1));
+        assertTrue(hits(left + margin + 1 - sharkWidth));
+        assertFalse(hits(left + margin - 1 - sharkWidth));
+
+        // A rabbit in the air clears a shark that hits a standing one.
+        InabaUsako usako = (InabaUsako) field(view, "mUsako").get(view);
+        usako.jump();
+        advance(100);
+        usako.update();
+        assertFalse(hits(right - margin - 1));
+    }
+
     @After
     public void closeSurface() throws InterruptedException {
         if (surface == null) {
@@ -256,6 +285,21 @@ public class InabaActivityTest {
         frame(1400); // it has fallen
         frame(17); // the view posts dead() again on each frame after the fall
         assertEquals(View.VISIBLE, result.getVisibility());
+    }
+
+    /** Whether the game thread's hit test finds the shark, at this left edge, on the rabbit. */
+    private boolean hits(int sharkLeft) throws ReflectiveOperationException {
+        ((InabaShark) field(view, "mShark").get(view)).x = sharkLeft;
+        Object thread = field(view, "mThread").get(view);
+        Method check = thread.getClass().getDeclaredMethod("checkCollision");
+        check.setAccessible(true);
+        return (Boolean) check.invoke(thread);
+    }
+
+    private static Field field(Object owner, String name) throws NoSuchFieldException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     private void touch() {
