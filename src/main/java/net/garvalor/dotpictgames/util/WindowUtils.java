@@ -1,24 +1,19 @@
 package net.garvalor.dotpictgames.util;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
+
+import net.garvalor.dotpictgames.inaba.InabaUtils;
 
 /**
- * The default display's size in pixels.
+ * The default display's size in pixels, as InabaUtils reads it.
  */
 public class WindowUtils {
 
     public static float getWidth(Activity activity) {
-        return getMetrics(activity).widthPixels;
+        return InabaUtils.getWidth(activity);
     }
 
     public static float getHeight(Activity activity) {
-        return getMetrics(activity).heightPixels;
-    }
-
-    private static DisplayMetrics getMetrics(Activity activity) {
-        DisplayMetrics metrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        return metrics;
+        return InabaUtils.getHeight(activity);
     }
 }
