@@ -127,6 +127,13 @@ public class FishActivity extends InterstitialAdsActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops the pending bite and banner steps, so none runs on a closed screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void init() {
         // Each round, whether started by a tap, an ad close, the dialog or a score reset, moves
         // one step toward the next ad.

@@ -31,7 +31,7 @@ public class InabaCloud {
         originalY = hight;
         // The offset is 0 to 9 steps, each step being one scale unit.
         deltaY = new Random().nextInt(RANDOM_START_Y_POSITOIN);
-        y = originalY + deltaY * mScale;
+        y = originalY + deltaY * scale;
 
         mScale = scale;
         mWidth = windowWidth;

@@ -919,6 +919,16 @@ class MusicGameActivity : AppCompatActivity() {
     }
 
     /**
+     * A result screen kept through onPause still has its player and loops: they end here. dispose()
+     * also stops a beat tick that a pending RestartRunnable adds later.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        mediaPlayer?.release()
+        compositeDisposable.dispose()
+    }
+
+    /**
      * Returns early when the storage check fails. onRequestPermissionsResult calls share again if
      * the request is granted.
      */

@@ -324,6 +324,7 @@ public class GameView extends RelativeLayout {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                mOnTouching = false;
                 if (mSwipeVelocityTracker == null) {
                     break;
                 }
@@ -554,9 +555,9 @@ public class GameView extends RelativeLayout {
     }
 
     /**
-     * A target cell is enterable if it has the GOAL or STEP bit, which includes a filled hole.
+     * A target cell without cargo is enterable if it has the GOAL or STEP bit, as a filled hole has.
      * Cargo may be pushed only if a cell two ahead exists and isPushToCargo accepts it. Cargo next
-     * to the edge blocks by falling through to the bit test, which fails for a plain CARGO cell.
+     * to the edge blocks by falling through to the bit test, which fails for any cell with CARGO.
      */
     private boolean isStepToDirection(Direction direction) {
         switch (direction) {
@@ -567,7 +568,7 @@ public class GameView extends RelativeLayout {
                         return isPushToCargo(mStage[mCharacterPoint.y - 2][mCharacterPoint.x]);
                     } else {
                         boolean s = false;
-                        if ((stage & GOAL) > 0 || (stage & STEP) > 0) {
+                        if (((stage & GOAL) > 0 || (stage & STEP) > 0) && (stage & CARGO) == 0) {
                             s = true;
                         }
                         return s;
@@ -582,7 +583,7 @@ public class GameView extends RelativeLayout {
                         return isPushToCargo(mStage[mCharacterPoint.y][mCharacterPoint.x - 2]);
                     } else {
                         boolean s = false;
-                        if ((stage & GOAL) > 0 || (stage & STEP) > 0) {
+                        if (((stage & GOAL) > 0 || (stage & STEP) > 0) && (stage & CARGO) == 0) {
                             s = true;
                         }
                         return s;
@@ -597,7 +598,7 @@ public class GameView extends RelativeLayout {
                         return isPushToCargo(mStage[mCharacterPoint.y][mCharacterPoint.x + 2]);
                     } else {
                         boolean s = false;
-                        if ((stage & GOAL) > 0 || (stage & STEP) > 0) {
+                        if (((stage & GOAL) > 0 || (stage & STEP) > 0) && (stage & CARGO) == 0) {
                             s = true;
                         }
                         return s;
@@ -612,7 +613,7 @@ public class GameView extends RelativeLayout {
                         return isPushToCargo(mStage[mCharacterPoint.y + 2][mCharacterPoint.x]);
                     } else {
                         boolean s = false;
-                        if ((stage & GOAL) > 0 || (stage & STEP) > 0) {
+                        if (((stage & GOAL) > 0 || (stage & STEP) > 0) && (stage & CARGO) == 0) {
                             s = true;
                         }
                         return s;

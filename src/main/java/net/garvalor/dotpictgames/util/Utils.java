@@ -105,13 +105,13 @@ public class Utils {
 
 
     /**
-     * pixelData is indexed [x][y], so the first index is the column; width comes from
-     * pixelData[0].length, which is correct only when the grid is square.
+     * pixelData is indexed [x][y], so the first index is the column: width is pixelData.length
+     * and height pixelData[0].length.
      */
     public static Bitmap pixelDataToBitmap(int[][] pixelData) {
         // Throws when the array is empty; every row is assumed to have the same length.
-        int width = pixelData[0].length;
-        int height = pixelData.length;
+        int width = pixelData.length;
+        int height = pixelData[0].length;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();

@@ -63,8 +63,14 @@ public class DotAutoHeightScaleImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         // ドットらしくみせるにはこれは必要
-        drawable.setFilterBitmap(false);
+        if (null != drawable) {
+            drawable.setFilterBitmap(false);
+        }
         super.setImageDrawable(drawable);
+        // A null drawable clears the image, and there is nothing to scale.
+        if (null == drawable) {
+            return;
+        }
 
         Matrix matrix = getImageMatrix();
         // Before the first layout getWidth() is 0, so the scale is 0 until onLayout sets it again.

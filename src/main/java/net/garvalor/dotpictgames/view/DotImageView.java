@@ -25,7 +25,9 @@ public class DotImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         // ドットらしくみせるにはこれは必要
-        drawable.setFilterBitmap(false);
+        if (null != drawable) {
+            drawable.setFilterBitmap(false);
+        }
         super.setImageDrawable(drawable);
     }
 

@@ -51,8 +51,14 @@ public class DotSquareImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         // ドットらしくみせるにはこれは必要
-        drawable.setFilterBitmap(false);
+        if (null != drawable) {
+            drawable.setFilterBitmap(false);
+        }
         super.setImageDrawable(drawable);
+        // A null drawable clears the image, and there is nothing to scale.
+        if (null == drawable) {
+            return;
+        }
 
         Matrix matrix = getImageMatrix();
         // Before layout the width is 0, so the scale becomes 0 until onLayout runs.

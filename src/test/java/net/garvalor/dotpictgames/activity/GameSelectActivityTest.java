@@ -1,6 +1,7 @@
 package net.garvalor.dotpictgames.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import net.garvalor.dotpictgames.DotpictApplication;
 import net.garvalor.dotpictgames.R;
@@ -49,5 +51,9 @@ public class GameSelectActivityTest {
             assertTrue(image.performClick());
             assertEquals(games[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+        // A game image cleared with null shows nothing.
+        ImageView inaba = activity.findViewById(R.id.game_inaba_image_view);
+        inaba.setImageDrawable(null);
+        assertNull(inaba.getDrawable());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -217,7 +218,7 @@ public class MusicGameActivityTest {
     }
 
     @Test
-    public void leavingMidGameReturnsToDifficultyChoice() {
+    public void leavingMidGameReturnsToDifficultyChoiceAndClosingTheResultEndsPlayerAndLoops() throws Exception {
         // Here the host gives a MediaPlayer for the music (elsewhere MediaPlayer.create returns null).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         b.startNormalButton.performClick();
@@ -226,5 +227,25 @@ public class MusicGameActivityTest {
         assertEquals(View.VISIBLE, b.readyContainer.getVisibility());
         step(100);
         for (int lane = 0; lane < 4; lane++) assertNull(note(lane));
+
+        controller.resume();
+        b.startNormalButton.performClick();
+        step(10);
+        activity.showResult$dotpictgames();
+        controller.pause();
+        assertEquals(View.VISIBLE, b.resultButtonContainer.getVisibility());
+        Field player = MusicGameActivity.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        MediaPlayer music = (MediaPlayer) player.get(activity);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(music).getState());
+        controller.stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+        assertTrue(activity.getCompositeDisposable$dotpictgames().isDisposed());
+
+        // Image views cleared with null show nothing.
+        b.comboTextView.setImageDrawable(null);
+        b.spotlightImageView.setImageDrawable(null);
+        assertNull(b.comboTextView.getDrawable());
+        assertNull(b.spotlightImageView.getDrawable());
     }
 }

@@ -148,10 +148,16 @@ public class SweeperActivityTest {
   }
 
   @Test
-  public void holeFillsWhileWallsAndCubesStopACubeUncounted() {
+  public void holeFillsWhileWallsCubesAndTheEdgeStopACubeUncounted() {
     DotPictPreferences.setCubeStageBestScore(1, 23);
     start();
-    swipe("RDD"); // the cube goes down once, then stands against the wall below it
+    long t = SystemClock.uptimeMillis(); // a cancelled swipe takes one step and does not keep walking
+    touch(t, MotionEvent.ACTION_DOWN, 300, 300);
+    touch(t + 20, MotionEvent.ACTION_MOVE, 400, 300);
+    touch(t + 30, MotionEvent.ACTION_CANCEL, 400, 300);
+    idle(1000);
+    assertAt(1, 2, 1);
+    swipe("DD"); // the cube goes down once, then stands against the wall below it
     assertAt(2, 2, 2);
     assertEquals(Stage.C | Stage.S, grid()[3][2]);
     assertTrue(binding.buttonRestart.performClick());
@@ -166,6 +172,21 @@ public class SweeperActivityTest {
     idle(1200);
     assertEquals(View.VISIBLE, binding.clearButtonContainer.getVisibility());
     assertEquals(23, DotPictPreferences.getCubeStageBestScore(1));
+
+    binding.gameView.setStage(new Stage1() { // a cube on the board's edge stands too
+      @Override public int[][] getStage() {
+        return new int[][]{{C | S, S, S}, {S, S, S}, {S, S, G}};
+      }
+      @Override public Point getPlayerPoint() {
+        return new Point(1, 0);
+      }
+      @Override public int getSquares() {
+        return 3;
+      }
+    });
+    swipe("L");
+    assertAt(0, 1, 0);
+    assertEquals(Stage.C | Stage.S, grid()[0][0]);
   }
 
   @Test
