@@ -50,15 +50,14 @@ public class DotSquareImageView extends ImageView {
 
     @Override
     public void setImageDrawable(Drawable drawable) {
-        // ドットらしくみせるにはこれは必要
-        if (null != drawable) {
-            drawable.setFilterBitmap(false);
-        }
-        super.setImageDrawable(drawable);
-        // A null drawable clears the image, and there is nothing to scale.
+        // A null drawable clears the image: there is nothing to filter or scale.
         if (null == drawable) {
+            super.setImageDrawable(null);
             return;
         }
+        // ドットらしくみせるにはこれは必要
+        drawable.setFilterBitmap(false);
+        super.setImageDrawable(drawable);
 
         Matrix matrix = getImageMatrix();
         // Before layout the width is 0, so the scale becomes 0 until onLayout runs.
