@@ -168,7 +168,7 @@ class MusicGameActivity : AppCompatActivity() {
     /**
      * 音楽開始ディレイ
      */
-    private var MUSIC_START_DELAY_MILLI_SEC = 0L
+    private val MUSIC_START_DELAY_MILLI_SEC = 0L
 
     /**
      * Wait before the first chart row is spawned. It is counted from restart, while the music
@@ -308,7 +308,7 @@ class MusicGameActivity : AppCompatActivity() {
 
     private var mode = Mode.EASY
 
-    private var score: Float = 0.toFloat()
+    private var score: Float = 0f
 
     private var numberOfNotes: Int = 0
 
@@ -321,7 +321,7 @@ class MusicGameActivity : AppCompatActivity() {
      * Every judgment, from taps and from notes that fall off screen, goes through this subject.
      * onNext runs updateScore synchronously on the calling thread.
      */
-    private val judge = BehaviorSubject.create<MusicGameActivity.Judge>()
+    private val judge = BehaviorSubject.create<Judge>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -360,7 +360,7 @@ class MusicGameActivity : AppCompatActivity() {
 
         windowHeight = WindowUtils.getHeight(this)
 
-        binding.musicRedImageView.setColor(-0xB189)
+        binding.musicRedImageView.setColor(MusicImageView.RED)
         // The listener sits on the container, not the button, so the whole lane area reacts.
         // Returning true consumes the touch. judgeNote acts only on ACTION_DOWN, so one press
         // gives at most one judgment.
@@ -369,19 +369,19 @@ class MusicGameActivity : AppCompatActivity() {
             true
         }
 
-        binding.musicYellowImageView.setColor(-0x25d3)
+        binding.musicYellowImageView.setColor(MusicImageView.YELLOW)
         binding.musicYellowImageViewContainer.setOnTouchListener { _, event ->
             judgeNote(event, binding.musicYellowImageView, binding.musicYellowTextView, binding.musicYellowGreatImageView, yellowViews)
             true
         }
 
-        binding.musicBlueImageView.setColor(-0xc75816)
+        binding.musicBlueImageView.setColor(MusicImageView.BLUE)
         binding.musicBlueImageViewContainer.setOnTouchListener { _, event ->
             judgeNote(event, binding.musicBlueImageView, binding.musicBlueTextView, binding.musicBlueGreatImageView, blueViews)
             true
         }
 
-        binding.musicGreenImageView.setColor(-0x5515c8)
+        binding.musicGreenImageView.setColor(MusicImageView.GREEN)
         binding.musicGreenImageViewContainer.setOnTouchListener { _, event ->
             judgeNote(event, binding.musicGreenImageView, binding.musicGreenTextView, binding.musicGreenGreatImageView, greenViews)
             true
@@ -457,14 +457,14 @@ class MusicGameActivity : AppCompatActivity() {
      * the combo display. The combo is incremented before it is multiplied, so the first hit
      * already earns one bonus step.
      */
-    private fun updateScore(judge: MusicGameActivity.Judge) {
+    private fun updateScore(judge: Judge) {
         val currentScore = score
         score += when (judge) {
-            MusicGameActivity.Judge.GREAT -> {
+            Judge.GREAT -> {
                 combo++
                 greatScore + comboBonus * combo
             }
-            MusicGameActivity.Judge.NICE -> {
+            Judge.NICE -> {
                 combo++
                 niceScore + comboBonus * combo
             }
@@ -529,7 +529,7 @@ class MusicGameActivity : AppCompatActivity() {
             if (noteView != null) {
                 val diff = Math.abs(button.y - noteView.y)
                 if (diff <= greatSize) {
-                    judge.onNext(MusicGameActivity.Judge.GREAT)
+                    judge.onNext(Judge.GREAT)
                     // The note is removed from the list before animateRemoveNote cancels its fall.
                     // When the cancelled animator then ends, its list removal fails and no second
                     // MISS is sent.
@@ -539,7 +539,7 @@ class MusicGameActivity : AppCompatActivity() {
                     animateJudgeText(judgeTextView)
                     animateRemoveNote(noteView)
                 } else if (diff <= niceSize) {
-                    judge.onNext(MusicGameActivity.Judge.NICE)
+                    judge.onNext(Judge.NICE)
                     noteViews.remove(noteView)
                     judgeTextView.setImageResource(R.drawable.nice)
                     animateJudgeText(judgeTextView)
@@ -548,7 +548,7 @@ class MusicGameActivity : AppCompatActivity() {
                     // A MISS by tap removes the note from the list but lets it keep falling. When
                     // its fall ends, the listener removes the view, and because the list no longer
                     // holds it, no extra MISS is counted.
-                    judge.onNext(MusicGameActivity.Judge.MISS)
+                    judge.onNext(Judge.MISS)
                     noteViews.remove(noteView)
                     judgeTextView.setImageResource(R.drawable.miss)
                     animateJudgeText(judgeTextView)
@@ -577,8 +577,7 @@ class MusicGameActivity : AppCompatActivity() {
      * ms, about 900 ms in all.
      */
     private fun animateJudgeText(judgeTextView: DotImageView) {
-        val tag = judgeTextView.tag
-        val judgeTextAnimatorSet = tag as? AnimatorSet
+        val judgeTextAnimatorSet = judgeTextView.tag as? AnimatorSet
         judgeTextAnimatorSet?.cancel()
 
         val animatorSet = AnimatorSet()
@@ -604,9 +603,9 @@ class MusicGameActivity : AppCompatActivity() {
      * from the container.
      */
     private fun animateRemoveNote(noteView: View) {
-        val nodeViewAnimator = noteView.tag as? ObjectAnimator
-        if (nodeViewAnimator != null) {
-            nodeViewAnimator.cancel()
+        val noteViewAnimator = noteView.tag as? ObjectAnimator
+        if (noteViewAnimator != null) {
+            noteViewAnimator.cancel()
         }
 
         val animatorSet = AnimatorSet()
@@ -641,13 +640,13 @@ class MusicGameActivity : AppCompatActivity() {
      * Starts a game in the chosen mode. numberOfNotes counts every entry in every row, and the
      * score getters divide by it. For example, rows [[0], [], [1, 3]] give 3 notes.
      */
-    private fun restart(mode: MusicGameActivity.Mode) {
+    private fun restart(mode: Mode) {
         this.mode = mode
         musicScore = when (mode) {
-            MusicGameActivity.Mode.EASY -> MusicScore.getEasy
-            MusicGameActivity.Mode.NORMAL -> MusicScore.getNormal
-            MusicGameActivity.Mode.HARD -> MusicScore.getHard
-            MusicGameActivity.Mode.EXPERT -> MusicScore.getExpert
+            Mode.EASY -> MusicScore.easy
+            Mode.NORMAL -> MusicScore.normal
+            Mode.HARD -> MusicScore.hard
+            Mode.EXPERT -> MusicScore.expert
         }
 
         var count = 0
@@ -666,11 +665,7 @@ class MusicGameActivity : AppCompatActivity() {
         mediaPlayer = MediaPlayer.create(this, R.raw.april_2018)
         mediaPlayer?.setVolume(1.0f, 1.0f)
 
-        Handler().postDelayed(object : Runnable {
-            override fun run() {
-                mediaPlayer?.start()
-            }
-        }, MUSIC_START_DELAY_MILLI_SEC)
+        Handler().postDelayed({ mediaPlayer?.start() }, MUSIC_START_DELAY_MILLI_SEC)
 
         // Score, combo and row index are reset here, before the first beat tick arrives after
         // NOTES_START_DELAY_MILLI_SEC.
@@ -706,53 +701,53 @@ class MusicGameActivity : AppCompatActivity() {
         binding.resultButtonContainer.visibility = View.VISIBLE
 
         if (score >= SS_RANK_SCORE) {
-            rank = MusicGameActivity.Rank.SS
+            rank = Rank.SS
             when (mode) {
-                MusicGameActivity.Mode.EASY -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_easy_ss)
-                MusicGameActivity.Mode.NORMAL -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_normal_ss)
-                MusicGameActivity.Mode.HARD -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_hard_ss)
-                MusicGameActivity.Mode.EXPERT -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_expert_ss)
+                Mode.EASY -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_easy_ss)
+                Mode.NORMAL -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_normal_ss)
+                Mode.HARD -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_hard_ss)
+                Mode.EXPERT -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_expert_ss)
             }
         } else if (score >= S_RANK_SCORE) {
-            rank = MusicGameActivity.Rank.S
+            rank = Rank.S
             when (mode) {
-                MusicGameActivity.Mode.EASY -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_easy_s)
-                MusicGameActivity.Mode.NORMAL -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_normal_s)
-                MusicGameActivity.Mode.HARD -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_hard_s)
-                MusicGameActivity.Mode.EXPERT -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_expert_s)
+                Mode.EASY -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_easy_s)
+                Mode.NORMAL -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_normal_s)
+                Mode.HARD -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_hard_s)
+                Mode.EXPERT -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_expert_s)
             }
 
         } else if (score >= A_RANK_SCORE) {
-            rank = MusicGameActivity.Rank.A
+            rank = Rank.A
             when (mode) {
-                MusicGameActivity.Mode.EASY -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_easy_a)
-                MusicGameActivity.Mode.NORMAL -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_normal_a)
-                MusicGameActivity.Mode.HARD -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_hard_a)
-                MusicGameActivity.Mode.EXPERT -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_expert_a)
+                Mode.EASY -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_easy_a)
+                Mode.NORMAL -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_normal_a)
+                Mode.HARD -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_hard_a)
+                Mode.EXPERT -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_expert_a)
             }
         } else if (score >= B_RANK_SCORE) {
-            rank = MusicGameActivity.Rank.B
+            rank = Rank.B
             when (mode) {
-                MusicGameActivity.Mode.EASY -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_easy_b)
-                MusicGameActivity.Mode.NORMAL -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_normal_b)
-                MusicGameActivity.Mode.HARD -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_hard_b)
-                MusicGameActivity.Mode.EXPERT -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_expert_b)
+                Mode.EASY -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_easy_b)
+                Mode.NORMAL -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_normal_b)
+                Mode.HARD -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_hard_b)
+                Mode.EXPERT -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_expert_b)
             }
         } else if (score >= C_RANK_SCORE) {
-            rank = MusicGameActivity.Rank.C
+            rank = Rank.C
             when (mode) {
-                MusicGameActivity.Mode.EASY -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_easy_c)
-                MusicGameActivity.Mode.NORMAL -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_normal_c)
-                MusicGameActivity.Mode.HARD -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_hard_c)
-                MusicGameActivity.Mode.EXPERT -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_expert_c)
+                Mode.EASY -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_easy_c)
+                Mode.NORMAL -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_normal_c)
+                Mode.HARD -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_hard_c)
+                Mode.EXPERT -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_expert_c)
             }
         } else {
-            rank = MusicGameActivity.Rank.D
+            rank = Rank.D
             when (mode) {
-                MusicGameActivity.Mode.EASY -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_easy_d)
-                MusicGameActivity.Mode.NORMAL -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_normal_d)
-                MusicGameActivity.Mode.HARD -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_hard_d)
-                MusicGameActivity.Mode.EXPERT -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_expert_d)
+                Mode.EASY -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_easy_d)
+                Mode.NORMAL -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_normal_d)
+                Mode.HARD -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_hard_d)
+                Mode.EXPERT -> binding.resultPickoImageView.setImageResource(R.drawable.beatpict_result_expert_d)
             }
         }
     }
@@ -861,25 +856,25 @@ class MusicGameActivity : AppCompatActivity() {
 
                     if (RED_NOTES.contains(note)) {
                         if (redViews.remove(noteView)) {
-                            judge.onNext(MusicGameActivity.Judge.MISS)
+                            judge.onNext(Judge.MISS)
                             binding.musicRedTextView.setImageResource(R.drawable.miss)
                             animateJudgeText(binding.musicRedTextView)
                         }
                     } else if (YELLOW_NOTES.contains(note)) {
                         if (yellowViews.remove(noteView)) {
-                            judge.onNext(MusicGameActivity.Judge.MISS)
+                            judge.onNext(Judge.MISS)
                             binding.musicYellowTextView.setImageResource(R.drawable.miss)
                             animateJudgeText(binding.musicYellowTextView)
                         }
                     } else if (GREEN_NOTES.contains(note)) {
                         if (greenViews.remove(noteView)) {
-                            judge.onNext(MusicGameActivity.Judge.MISS)
+                            judge.onNext(Judge.MISS)
                             binding.musicGreenTextView.setImageResource(R.drawable.miss)
                             animateJudgeText(binding.musicGreenTextView)
                         }
                     } else if (BLUE_NOTES.contains(note)) {
                         if (blueViews.remove(noteView)) {
-                            judge.onNext(MusicGameActivity.Judge.MISS)
+                            judge.onNext(Judge.MISS)
                             binding.musicBlueTextView.setImageResource(R.drawable.miss)
                             animateJudgeText(binding.musicBlueTextView)
                         }
@@ -937,37 +932,37 @@ class MusicGameActivity : AppCompatActivity() {
             return
         }
         val imageResourceId: Int = when (mode) {
-            MusicGameActivity.Mode.EASY -> when (rank) {
-                MusicGameActivity.Rank.SS -> R.drawable.beat_pict_share_easy_ss
-                MusicGameActivity.Rank.S -> R.drawable.beat_pict_share_easy_s
-                MusicGameActivity.Rank.A -> R.drawable.beat_pict_share_easy_a
-                MusicGameActivity.Rank.B -> R.drawable.beat_pict_share_easy_b
-                MusicGameActivity.Rank.C -> R.drawable.beat_pict_share_easy_c
-                MusicGameActivity.Rank.D -> R.drawable.beat_pict_share_easy_d
+            Mode.EASY -> when (rank) {
+                Rank.SS -> R.drawable.beat_pict_share_easy_ss
+                Rank.S -> R.drawable.beat_pict_share_easy_s
+                Rank.A -> R.drawable.beat_pict_share_easy_a
+                Rank.B -> R.drawable.beat_pict_share_easy_b
+                Rank.C -> R.drawable.beat_pict_share_easy_c
+                Rank.D -> R.drawable.beat_pict_share_easy_d
             }
-            MusicGameActivity.Mode.NORMAL -> when (rank) {
-                MusicGameActivity.Rank.SS -> R.drawable.beat_pict_share_normal_ss
-                MusicGameActivity.Rank.S -> R.drawable.beat_pict_share_normal_s
-                MusicGameActivity.Rank.A -> R.drawable.beat_pict_share_normal_a
-                MusicGameActivity.Rank.B -> R.drawable.beat_pict_share_normal_b
-                MusicGameActivity.Rank.C -> R.drawable.beat_pict_share_normal_c
-                MusicGameActivity.Rank.D -> R.drawable.beat_pict_share_normal_d
+            Mode.NORMAL -> when (rank) {
+                Rank.SS -> R.drawable.beat_pict_share_normal_ss
+                Rank.S -> R.drawable.beat_pict_share_normal_s
+                Rank.A -> R.drawable.beat_pict_share_normal_a
+                Rank.B -> R.drawable.beat_pict_share_normal_b
+                Rank.C -> R.drawable.beat_pict_share_normal_c
+                Rank.D -> R.drawable.beat_pict_share_normal_d
             }
-            MusicGameActivity.Mode.HARD -> when (rank) {
-                MusicGameActivity.Rank.SS -> R.drawable.beat_pict_share_hard_ss
-                MusicGameActivity.Rank.S -> R.drawable.beat_pict_share_hard_s
-                MusicGameActivity.Rank.A -> R.drawable.beat_pict_share_hard_a
-                MusicGameActivity.Rank.B -> R.drawable.beat_pict_share_hard_b
-                MusicGameActivity.Rank.C -> R.drawable.beat_pict_share_hard_c
-                MusicGameActivity.Rank.D -> R.drawable.beat_pict_share_hard_d
+            Mode.HARD -> when (rank) {
+                Rank.SS -> R.drawable.beat_pict_share_hard_ss
+                Rank.S -> R.drawable.beat_pict_share_hard_s
+                Rank.A -> R.drawable.beat_pict_share_hard_a
+                Rank.B -> R.drawable.beat_pict_share_hard_b
+                Rank.C -> R.drawable.beat_pict_share_hard_c
+                Rank.D -> R.drawable.beat_pict_share_hard_d
             }
-            MusicGameActivity.Mode.EXPERT -> when (rank) {
-                MusicGameActivity.Rank.SS -> R.drawable.beat_pict_share_expert_ss
-                MusicGameActivity.Rank.S -> R.drawable.beat_pict_share_expert_s
-                MusicGameActivity.Rank.A -> R.drawable.beat_pict_share_expert_a
-                MusicGameActivity.Rank.B -> R.drawable.beat_pict_share_expert_b
-                MusicGameActivity.Rank.C -> R.drawable.beat_pict_share_expert_c
-                MusicGameActivity.Rank.D -> R.drawable.beat_pict_share_expert_d
+            Mode.EXPERT -> when (rank) {
+                Rank.SS -> R.drawable.beat_pict_share_expert_ss
+                Rank.S -> R.drawable.beat_pict_share_expert_s
+                Rank.A -> R.drawable.beat_pict_share_expert_a
+                Rank.B -> R.drawable.beat_pict_share_expert_b
+                Rank.C -> R.drawable.beat_pict_share_expert_c
+                Rank.D -> R.drawable.beat_pict_share_expert_d
             }
         }
 
@@ -979,7 +974,7 @@ class MusicGameActivity : AppCompatActivity() {
         canvas.drawBitmap(result, 0f, 0f, null)
         val bgPaint = Paint()
         bgPaint.style = Paint.Style.FILL
-        bgPaint.color = 0xFF000000.toInt()
+        bgPaint.color = Color.BLACK
         canvas.drawRect(36f, 225f, 228f, 275f, bgPaint)
 
 
@@ -996,19 +991,19 @@ class MusicGameActivity : AppCompatActivity() {
         canvas.drawText(score.toInt().toString(), 135f - rect.width() / 2f, 268f, paint)
 
         val modeText = when (mode) {
-            MusicGameActivity.Mode.EASY -> "EASY"
-            MusicGameActivity.Mode.NORMAL -> "NORMAL"
-            MusicGameActivity.Mode.HARD -> "HARD"
-            MusicGameActivity.Mode.EXPERT -> "EXPERT"
+            Mode.EASY -> "EASY"
+            Mode.NORMAL -> "NORMAL"
+            Mode.HARD -> "HARD"
+            Mode.EXPERT -> "EXPERT"
         }
 
         val rankText = when (rank) {
-            MusicGameActivity.Rank.SS -> "SS"
-            MusicGameActivity.Rank.S -> "S"
-            MusicGameActivity.Rank.A -> "A"
-            MusicGameActivity.Rank.B -> "B"
-            MusicGameActivity.Rank.C -> "C"
-            MusicGameActivity.Rank.D -> "D"
+            Rank.SS -> "SS"
+            Rank.S -> "S"
+            Rank.A -> "A"
+            Rank.B -> "B"
+            Rank.C -> "C"
+            Rank.D -> "D"
         }
         // Share text with mode, score and rank on separate CRLF-terminated lines, followed by a
         // hashtag line.

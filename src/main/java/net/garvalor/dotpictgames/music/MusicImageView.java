@@ -43,7 +43,7 @@ public class MusicImageView extends ManualDotImageView {
         int c = color;
         // 0 is fully transparent, so the corners outside the circle show through.
         int t = 0;
-        int b = 0xFFFFFFFF;
+        int b = W;
 
         return new int[][]{
                 {t, t, t, b, b, b, b, t, t, t},

@@ -164,7 +164,7 @@ public class MusicGameActivityTest {
     public void touchesJudgeByDistanceAndDriveScoreAndCombo() {
         b.startEasyButton.performClick();
         int n = 0;
-        for (List<Integer> row : MusicScore.INSTANCE.getGetEasy()) n += row.size();
+        for (List<Integer> row : MusicScore.INSTANCE.getEasy()) n += row.size();
         float great = 750_000f / n;
         float bonus = 500_000f / (n * (n + 1f));
 
