@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 
-import java.lang.reflect.Array;
-
 public class GameUtils {
 
     /**
@@ -51,7 +49,7 @@ public class GameUtils {
      * or this throws.
      */
     public static int[][] deepCopy(int[][] arr) {
-        int[][] dst = (int[][]) Array.newInstance(int.class, new int[]{arr.length, arr[0].length});
+        int[][] dst = new int[arr.length][arr[0].length];
         for (int i = 0; i < arr.length; i++) {
             for (int j = 0; j < arr[0].length; j++) {
                 dst[i][j] = arr[i][j];

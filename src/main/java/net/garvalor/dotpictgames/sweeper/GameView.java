@@ -238,7 +238,7 @@ public class GameView extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // While locked, for example after clear(), touches are consumed and ignored.
-        if (mOperationLocking || !mInitResources || this == null) {
+        if (mOperationLocking || !mInitResources) {
             return true;
         }
         final int pointerId = event.getPointerId(event.getActionIndex());
@@ -567,11 +567,7 @@ public class GameView extends RelativeLayout {
                     if ((stage & CARGO) > 0 && 1 < mCharacterPoint.y) {
                         return isPushToCargo(mStage[mCharacterPoint.y - 2][mCharacterPoint.x]);
                     } else {
-                        boolean s = false;
-                        if (((stage & GOAL) > 0 || (stage & STEP) > 0) && (stage & CARGO) == 0) {
-                            s = true;
-                        }
-                        return s;
+                        return ((stage & GOAL) > 0 || (stage & STEP) > 0) && (stage & CARGO) == 0;
                     }
                 } else {
                     return false;
@@ -582,11 +578,7 @@ public class GameView extends RelativeLayout {
                     if ((stage & CARGO) > 0 && 1 < mCharacterPoint.x) {
                         return isPushToCargo(mStage[mCharacterPoint.y][mCharacterPoint.x - 2]);
                     } else {
-                        boolean s = false;
-                        if (((stage & GOAL) > 0 || (stage & STEP) > 0) && (stage & CARGO) == 0) {
-                            s = true;
-                        }
-                        return s;
+                        return ((stage & GOAL) > 0 || (stage & STEP) > 0) && (stage & CARGO) == 0;
                     }
                 } else {
                     return false;
@@ -597,11 +589,7 @@ public class GameView extends RelativeLayout {
                     if ((stage & CARGO) > 0 && mCharacterPoint.x < mNumberOfSquares - 2) {
                         return isPushToCargo(mStage[mCharacterPoint.y][mCharacterPoint.x + 2]);
                     } else {
-                        boolean s = false;
-                        if (((stage & GOAL) > 0 || (stage & STEP) > 0) && (stage & CARGO) == 0) {
-                            s = true;
-                        }
-                        return s;
+                        return ((stage & GOAL) > 0 || (stage & STEP) > 0) && (stage & CARGO) == 0;
                     }
                 } else {
                     return false;
@@ -612,11 +600,7 @@ public class GameView extends RelativeLayout {
                     if ((stage & CARGO) > 0 && mCharacterPoint.y < mNumberOfSquares - 2) {
                         return isPushToCargo(mStage[mCharacterPoint.y + 2][mCharacterPoint.x]);
                     } else {
-                        boolean s = false;
-                        if (((stage & GOAL) > 0 || (stage & STEP) > 0) && (stage & CARGO) == 0) {
-                            s = true;
-                        }
-                        return s;
+                        return ((stage & GOAL) > 0 || (stage & STEP) > 0) && (stage & CARGO) == 0;
                     }
                 } else {
                     return false;
