@@ -48,11 +48,11 @@ public class InabaActivity extends InterstitialAdsActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_game);
 
-        binding.gameButtonShare.setOnClickListener((view) -> InabaActivity.this.onGameShareButtonClicked());
-        binding.gameButtonContinue.setOnClickListener((view) -> InabaActivity.this.onGameContinueButtonClicked());
+        binding.gameButtonShare.setOnClickListener((view) -> onGameShareButtonClicked());
+        binding.gameButtonContinue.setOnClickListener((view) -> onGameContinueButtonClicked());
 
         // The view sizes its resources from the full display width, not the view's measured width.
-        binding.gameView.initResources(InabaUtils.getWidth(InabaActivity.this));
+        binding.gameView.initResources(InabaUtils.getWidth(this));
         binding.gameView.setGameListener(new InabaView.GameListener() {
             @Override
             public void changeCount(final int count) {

@@ -8,8 +8,8 @@ import java.util.Random;
  */
 public class InabaCloud {
 
-    private static final int DELTA_RANDAM_FLOW_TIME_SECONDS = 5;
-    private static final int RANDOM_START_Y_POSITOIN = 10;
+    private static final int DELTA_RANDOM_FLOW_TIME_SECONDS = 5;
+    private static final int RANDOM_START_Y_POSITION = 10;
     public static final double DEFAULT_FLOW_TIME_MILLS = 10000.0d;
 
     private boolean mShouldShowing;
@@ -19,18 +19,18 @@ public class InabaCloud {
     public int deltaY;
     public final int originalY;
 
-    private long mDelayTImeMills;
+    private long mDelayTimeMills;
     private long mStartTimeMills;
     private double mFlowTimeMills;
     private int mWidth;
     private int mScale;
     private int mImageWidth;
 
-    public InabaCloud(final int hight, final int scale, final int windowWidth, final int imageWidth) {
+    public InabaCloud(final int height, final int scale, final int windowWidth, final int imageWidth) {
         x = windowWidth;
-        originalY = hight;
+        originalY = height;
         // The offset is 0 to 9 steps, each step being one scale unit.
-        deltaY = new Random().nextInt(RANDOM_START_Y_POSITOIN);
+        deltaY = new Random().nextInt(RANDOM_START_Y_POSITION);
         y = originalY + deltaY * scale;
 
         mScale = scale;
@@ -58,7 +58,7 @@ public class InabaCloud {
         } else {
             // At the end of a pass a new offset and duration are picked; y takes the new offset on
             // the next call.
-            deltaY = new Random().nextInt(RANDOM_START_Y_POSITOIN);
+            deltaY = new Random().nextInt(RANDOM_START_Y_POSITION);
             mFlowTimeMills = DEFAULT_FLOW_TIME_MILLS + new Random().nextInt(10) * 1000.0d;
             mStartTimeMills = nowTimeMillis;
             x = mWidth;

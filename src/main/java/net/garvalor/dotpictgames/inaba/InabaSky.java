@@ -23,10 +23,10 @@ public class InabaSky {
     private int mScaledHeight;
     private int mWindowWidth;
 
-    public InabaSky(final Resources resources, final int scale, final int windohwWidth) {
+    public InabaSky(final Resources resources, final int scale, final int windowWidth) {
         mScale = scale;
         mScaledHeight = mScale * SORA_HEIGHT;
-        mWindowWidth = windohwWidth;
+        mWindowWidth = windowWidth;
 
         final Bitmap kumo = BitmapFactory.decodeResource(resources, R.drawable.cloud);
         // All clouds share this one scaled bitmap, and its width sets when a cloud is fully off

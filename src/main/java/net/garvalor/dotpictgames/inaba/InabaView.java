@@ -756,23 +756,23 @@ public class InabaView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			// うさこの状態
 			mUsako.update();
-			// States other than 2, 3 and 4 keep the standing image.
+			// States other than falling, landing and dead keep the standing image.
 			switch (mUsako.getImageState()) {
 
 				// 落下
-				case 2 : {
+				case InabaUsako.USAKO_IMAGE_FALLING : {
 					posImage = mUsakoFallImage;
 					break;
 				}
 
 				// 着地
-				case 3 : {
+				case InabaUsako.USAKO_IMAGE_LANDING : {
 					posImage = mUsakoLandingImage;
 					break;
 				}
 				
 				// 死亡
-				case 4 : {
+				case InabaUsako.USAKO_IMAGE_DEAD : {
 					posImage = mUsakoDeadImage;
 					break;
 				}
