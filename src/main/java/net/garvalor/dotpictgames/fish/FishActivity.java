@@ -183,14 +183,14 @@ public class FishActivity extends InterstitialAdsActivity {
 
         binding.gameStartTextView.setVisibility(View.VISIBLE);
 
-        Animation animation = AnimationUtils.loadAnimation(FishActivity.this, R.anim.fish_game_start_slide_in);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.fish_game_start_slide_in);
         animation.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Holds the banner on screen for 400 ms between slide-in and slide-out.
                 handler.postDelayed(() -> {
-                    Animation animation1 = AnimationUtils.loadAnimation(getBaseContext(), R.anim.fish_game_start_slide_out);
-                    animation1.setAnimationListener(new SimpleAnimationListener() {
+                    Animation slideOutAnimation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.fish_game_start_slide_out);
+                    slideOutAnimation.setAnimationListener(new SimpleAnimationListener() {
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             binding.gameStartTextView.setVisibility(View.INVISIBLE);
@@ -198,7 +198,7 @@ public class FishActivity extends InterstitialAdsActivity {
                             lockOperation = false;
                         }
                     });
-                    binding.gameStartTextView.startAnimation(animation1);
+                    binding.gameStartTextView.startAnimation(slideOutAnimation);
                 }, 400L);
             }
         });
@@ -264,7 +264,7 @@ public class FishActivity extends InterstitialAdsActivity {
             // seconds value is used for both the image and the share text.
             canvas.drawText(String.format("%.2f sec", bestTime), 227, 185, paint);
 
-            Utils.share(FishActivity.this, String.format("%.2f sec #dotpict_catch_the_fish", bestTime), shareBitmap);
+            Utils.share(this, String.format("%.2f sec #dotpict_catch_the_fish", bestTime), shareBitmap);
         }
     }
 
@@ -294,8 +294,8 @@ public class FishActivity extends InterstitialAdsActivity {
                 final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                 dialog.setTitle(R.string.fish_congratulations);
                 dialog.setMessage(R.string.fish_share_best_time);
-                dialog.setPositiveButton(R.string.fish_share, (dialog1, which) -> share())
-                        .setNegativeButton(R.string.fish_play_again, (dialog12, which) -> init());
+                dialog.setPositiveButton(R.string.fish_share, (dialogInterface, which) -> share())
+                        .setNegativeButton(R.string.fish_play_again, (dialogInterface, which) -> init());
 
                 dialog.show();
             } else if (init) {
@@ -359,13 +359,13 @@ public class FishActivity extends InterstitialAdsActivity {
 
         final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setMessage(R.string.fish_share_best_time);
-        dialog.setPositiveButton(R.string.fish_share, (dialog12, which) -> share())
-                .setNeutralButton(R.string.fish_reset_score, (dialog1, which) -> {
+        dialog.setPositiveButton(R.string.fish_share, (dialogInterface, which) -> share())
+                .setNeutralButton(R.string.fish_reset_score, (dialogInterface, which) -> {
                     DotPictPreferences.removeFishBestTime();
                     handler.removeCallbacks(runnable);
                     init();
                 })
-                .setNegativeButton(android.R.string.cancel, (dialog13, which) -> {/*nothing*/
+                .setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> {/*nothing*/
                 });
 
         dialog.show();
